@@ -1,0 +1,39 @@
+package com.ixdarel.core.security.controller;
+
+import com.ixdarel.core.security.services.PasswordEncryption;
+import com.ixdarel.plugin.user.manager.entity.User;
+import com.ixdarel.plugin.user.manager.service.UserService;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.ResponseBody;
+
+@Controller
+@RequestMapping({"/security/login/"})
+public class LoginController
+{
+	@Autowired
+	private PasswordEncryption		passwordEncryption;
+	@Autowired
+	private UserService				userService;
+
+	@RequestMapping(value = { "/validate" }, method = { RequestMethod.POST })
+	@ResponseBody
+	public String doValidation(@RequestBody User user) throws Exception
+	{
+		User userFromDB = this.userService.getUserByName(user.getUsername());
+		String validateResult = "error";
+		if (userFromDB != null)
+		{
+			String encryptedPassword = this.passwordEncryption.encryptPassword(user.getPassword(), user.getUsername());
+			if ((userFromDB.getUsername().equals(user.getUsername())) && (encryptedPassword.equals(userFromDB.getPassword())))
+			{
+				validateResult = "success";
+			}
+		}
+		return validateResult;
+	}
+}

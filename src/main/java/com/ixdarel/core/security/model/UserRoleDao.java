@@ -1,0 +1,12 @@
+package com.ixdarel.core.security.model;
+
+import com.ixdarel.core.security.entity.UserRole;
+
+import java.util.List;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+
+public abstract interface UserRoleDao extends JpaRepository<UserRole, Long>
+{
+	public abstract List<UserRole> findByUserId(long paramLong);
+}
