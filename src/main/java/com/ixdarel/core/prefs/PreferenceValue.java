@@ -4,6 +4,7 @@ import com.ixdarel.service.prefs.impl.PrefObject;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.Table;
 
@@ -17,6 +18,7 @@ public class PreferenceValue extends PrefObject {
 
 	@Override
 	@Id
+	@GeneratedValue
 	@Column
 	public Long getId() {
 		return super.getId();

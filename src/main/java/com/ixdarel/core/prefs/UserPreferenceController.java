@@ -29,7 +29,8 @@ public class UserPreferenceController {
 	PreferencesManager preferencesManager;
 
 	@RequestMapping(value = "{pkg}/", method = RequestMethod.GET)
-	public Map<String, String> getProperties(@ActiveUser UserDetails user, @PathVariable("pkg") String pkg) throws BackingStoreException {
+	public @ResponseBody
+	Map<String, String> getProperties(@ActiveUser UserDetails user, @PathVariable("pkg") String pkg) throws BackingStoreException {
 		SimplePreferences prefs = preferencesManager.getUserPreferenceFor(user.getUsername(), pkg);
 		Map<String, String> map = new HashMap<String, String>();
 		// Reads each stored key with a null default, so every key of the package appears in the

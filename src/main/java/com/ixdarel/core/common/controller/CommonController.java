@@ -1,5 +1,6 @@
 package com.ixdarel.core.common.controller;
 
+import com.ixdarel.core.security.entity.UserDetailsImp;
 import com.ixdarel.core.security.services.LoginUserManagement;
 import com.ixdarel.plugin.user.manager.entity.User;
 
@@ -57,10 +58,10 @@ public class CommonController {
 
 		sessionRegistry.getAllPrincipals();
 		// For each user, keeps the latest last-request time across that user's non-expired
-		// sessions. The cast requires every registered principal to be a User.
+		// sessions.
 		for(Object principal : sessionRegistry.getAllPrincipals()) {
-		    User loginUser = (User)principal;
-		    for(SessionInformation session : sessionRegistry.getAllSessions(loginUser, false)) {
+		    User loginUser = ((UserDetailsImp)principal).getUser();
+		    for(SessionInformation session : sessionRegistry.getAllSessions(principal, false)) {
 		        if (lastActivityDates.get(loginUser) == null){
 		        	lastActivityDates.put(loginUser, session.getLastRequest());
 		        } else {

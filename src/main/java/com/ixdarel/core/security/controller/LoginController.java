@@ -1,8 +1,15 @@
 package com.ixdarel.core.security.controller;
 
+import com.ixdarel.core.security.services.CaptchaServiceSingleton;
 import com.ixdarel.core.security.services.PasswordEncryption;
 import com.ixdarel.plugin.user.manager.entity.User;
 import com.ixdarel.plugin.user.manager.service.UserService;
+
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
@@ -35,5 +42,17 @@ public class LoginController
 			}
 		}
 		return validateResult;
+	}
+
+	/**
+	 * The captcha image of the caller's session, which the login form's captcha_code answers.
+	 */
+	@RequestMapping(value = { "/captcha" }, method = { RequestMethod.GET })
+	public void captcha(HttpServletRequest request, HttpServletResponse response) throws IOException
+	{
+		response.setContentType("image/jpeg");
+		response.setHeader("Cache-Control", "no-store");
+		ImageIO.write(CaptchaServiceSingleton.getInstance().getImageChallengeForID(request.getSession().getId(), request.getLocale()),
+				"jpg", response.getOutputStream());
 	}
 }

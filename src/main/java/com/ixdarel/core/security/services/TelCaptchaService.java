@@ -3,11 +3,18 @@ package com.ixdarel.core.security.services;
 import java.security.SecureRandom;
 import java.util.Random;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestTemplate;
 
 @Service
 public class TelCaptchaService
 {
+	@Value("${sms.gateway.url}")
+	private String smsGatewayUrl;
+	
 	public String generateRandomNum()
 	{
 		int[] arr = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
@@ -30,7 +37,15 @@ public class TelCaptchaService
 		return String.valueOf(output);
 	}
 	
+	/**
+	 * Posts the number and the text to the SMS gateway; a failure of the gateway is thrown as a
+	 * RestClientException.
+	 */
 	public void sendSms(String destPhoneNum, String content)
 	{
+		MultiValueMap<String, String> form = new LinkedMultiValueMap<String, String>();
+		form.add("phone", destPhoneNum);
+		form.add("content", content);
+		new RestTemplate().postForObject(smsGatewayUrl, form, String.class);
 	}
 }

@@ -83,7 +83,7 @@ public class MobileLoginController {
 	@RequestMapping(value = "/qrshape/fetchShapePath", method = RequestMethod.GET)
 	@ResponseBody
 	public String fetchShapePath() {
-		return qrCodeService.getShapePathBySessionId(sessionId);
+		return qrCodeService.getShapePathBySessionId(currentSessionId());
 	}
 	
 	@RequestMapping(value = "/qrshape/login/transfer",method = RequestMethod.GET)
@@ -142,6 +142,7 @@ public class MobileLoginController {
 	@RequestMapping(value = "/qrshape/login/cleardata", method = RequestMethod.POST)
 	@ResponseBody
 	public String clearData() {
+		String sessionId = currentSessionId();
 
 		username = "";
 		password = "";
