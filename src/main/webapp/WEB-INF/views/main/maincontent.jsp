@@ -34,7 +34,7 @@ document.getElementById('password').onsubmit = function (event) {
 				return;
 			}
 			return fetch('/security/password/update', {method: 'POST', headers: {'Content-Type': 'application/json'},
-				body: JSON.stringify({password: event.target.password.value})})
+				body: JSON.stringify({oldPassword: event.target.oldPassword.value, password: event.target.password.value})})
 				.then(function (r) { return r.text(); })
 				.then(function (answer) { state.textContent = answer; });
 		});

@@ -4,7 +4,9 @@ import com.ixdarel.service.prefs.BackingStoreException;
 import com.ixdarel.service.prefs.PreferencesManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,14 +130,14 @@ public class PreferencesMergeListener implements ApplicationListener<ContextRefr
 			if (charset == null) {
 				// If a file fails to load, it is still merged with whatever was read, possibly
 				// nothing.
-				try {
-					props.load(item.resource.getInputStream());
+				try (InputStream in = item.resource.getInputStream()) {
+					props.load(in);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else {
-				try {
-					props.load(new InputStreamReader(item.resource.getInputStream(), charset));
+				try (Reader reader = new InputStreamReader(item.resource.getInputStream(), charset)) {
+					props.load(reader);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

@@ -76,8 +76,11 @@ public class LoginTest extends WebTestBase {
 		mvc.perform(get("/security/password/check").param("oldPassword", "old").session(session)).andExpect(content().string("true"));
 		mvc.perform(get("/security/password/check").param("oldPassword", "new").session(session)).andExpect(content().string("false"));
 		mvc.perform(post("/security/password/update").contentType(MediaType.APPLICATION_JSON).content("{\"password\":\"new\"}").session(session))
+				.andExpect(content().string("error"));
+		mvc.perform(post("/security/password/update").contentType(MediaType.APPLICATION_JSON).content("{\"oldPassword\":\"old\",\"password\":\"new\"}").session(session))
 				.andExpect(content().string("success"));
 		assertEquals(passwordEncryption.encryptPassword("new", "changer"), userDao.findUserByUsername("changer").getPassword());
+		mvc.perform(get("/security/password/check").param("oldPassword", "new").session(session)).andExpect(content().string("true"));
 	}
 
 	@Test

@@ -86,6 +86,7 @@ public class QRCodeLoginTest extends WebTestBase {
 		makeShape(first);
 		makeShape(second);
 		transfer("unknown", "twice", "twice").andExpect(jsonPath("$.state").value("error")).andExpect(jsonPath("$.errorMsg").value("数据传输错误"));
+		transfer(first.getId(), "twice", "wrong").andExpect(jsonPath("$.state").value("error")).andExpect(jsonPath("$.errorMsg").value("用户名或者密码错误, 确认后请重新输入"));
 		transfer(first.getId(), "twice", "twice").andExpect(jsonPath("$.state").value("success"));
 		transfer(second.getId(), "", "x").andExpect(jsonPath("$.state").value("error"));
 		transfer(second.getId(), "twice", "twice").andExpect(jsonPath("$.state").value("error")).andExpect(jsonPath("$.errorMsg").value("该用户已经登录了"));

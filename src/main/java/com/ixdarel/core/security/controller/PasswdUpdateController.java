@@ -32,6 +32,10 @@ public class PasswdUpdateController
 		String encodedPasswd = passwordEncryption.encryptPassword(passwd.get("password"), 
 				loginUserName);
 		User loginUser = userDao.findUserByUsername(loginUserName);
+		if (!loginUser.getPassword().equals(passwordEncryption.encryptPassword(passwd.get("oldPassword"), loginUserName)))
+		{
+			return "error";
+		}
 		loginUser.setPassword(encodedPasswd);
 		User tmpUser = userDao.save(loginUser);
 		new HashMap<String, String>();
@@ -48,7 +52,7 @@ public class PasswdUpdateController
 	public boolean doCheck(String oldPassword)
 	{
 		String loginUserName = LoginUserManagement.getLoginUserName();
-		String curPassword = LoginUserManagement.getLoginUserPasswd();
+		String curPassword = userDao.findUserByUsername(loginUserName).getPassword();
 		String encodedInputOldPwd = passwordEncryption.encryptPassword(oldPassword, loginUserName);
 		boolean result = true;
 		if (!curPassword.equals(encodedInputOldPwd))

@@ -26,6 +26,10 @@ public class LogoutSuccessHandlerImp implements LogoutSuccessHandler
 			Authentication authentication) throws IOException
 	{
 		httpServletResponse.sendRedirect("/admin/login");
+		if (authentication == null)
+		{
+			return;
+		}
 		UserDetailsImp userDetails = (UserDetailsImp) authentication.getPrincipal();
 		String userName = userDetails.getUsername();
 		qrCodeService.deleteQRCodeShape(userName);

@@ -34,7 +34,7 @@ public class TelCaptchaService
 		{
 			output = output * 10 + arr[i];
 		}
-		return String.valueOf(output);
+		return String.format("%06d", output);
 	}
 	
 	/**

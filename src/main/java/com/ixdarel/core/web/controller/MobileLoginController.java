@@ -1,9 +1,12 @@
 package com.ixdarel.core.web.controller;
 
 import com.ixdarel.core.security.filter.ValidateUserNamePasswordFilter;
+import com.ixdarel.core.security.services.PasswordEncryption;
 import com.ixdarel.core.web.entity.MobileLoginUser;
 import com.ixdarel.core.web.service.MobileLoginHandler;
 import com.ixdarel.plugin.qrcode.service.QRCodeService;
+import com.ixdarel.plugin.user.manager.entity.User;
+import com.ixdarel.plugin.user.manager.service.UserService;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,6 +35,10 @@ public class MobileLoginController {
 	private QRCodeService qrCodeService;
 	@Autowired
     private MobileLoginHandler mobileLoginHandler;
+	@Autowired
+	private UserService userService;
+	@Autowired
+	private PasswordEncryption passwordEncryption;
 	private String sessionId = "";
 	private String username = "";
 	private String password = "";
@@ -66,7 +73,7 @@ public class MobileLoginController {
 	@RequestMapping(value = "/qrshape/maker", method = RequestMethod.POST)
 	@ResponseBody
 	public String generateQRShape4Login(HttpServletRequest request) {
-		sessionId = request.getSession().getId();
+		String sessionId = request.getSession().getId();
 		if (mobileLoginHandler.getMobileLoginUserBySessionId(sessionId) == null) {
 			MobileLoginUser userInfo = new MobileLoginUser();
 			userInfo.setSessionId(sessionId);
@@ -102,8 +109,13 @@ public class MobileLoginController {
 		}
 		// check isLogin
 		MobileLoginUser userInfo = mobileLoginHandler.getMobileLoginUserBySessionId(jsessionid);
+		User user = userService.getUserByName(username);
 		if (userInfo == null) {
 			checkedResult = "error";
+		}
+		else if (user == null || !user.getPassword().equals(passwordEncryption.encryptPassword(password, username))) {
+			checkedResult = "error";
+			handledResult.putIfAbsent("errorMsg", "用户名或者密码错误, 确认后请重新输入");
 		}
 		else if (userInfo.getIsLogin().intValue() == 0 && !checkIsLoginByUserName(username)) {
 			userInfo.setUsername(username);
