@@ -39,7 +39,6 @@ public class MobileLoginController {
 	private UserService userService;
 	@Autowired
 	private PasswordEncryption passwordEncryption;
-	private String sessionId = "";
 	private String username = "";
 	private String password = "";
 	private String jsessionId = "";
