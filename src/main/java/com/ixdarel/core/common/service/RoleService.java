@@ -7,8 +7,8 @@ import com.ixdarel.core.common.entity.Role;
  */
 public interface RoleService
 {
-	Role getRoleById(long parseLong);
+	Role getRoleById(long id);
 
-	Role getRoleByRoleName(String string);
+	Role getRoleByRoleName(String roleName);
 
 }

@@ -18,7 +18,7 @@ public class RoleServiceImp implements RoleService{
 	}
 	
 	@Override
-	public Role getRoleByRoleName(String rleName){
-		return roleDao.findByRoleName(rleName);
+	public Role getRoleByRoleName(String roleName){
+		return roleDao.findByRoleName(roleName);
 	}
 }

@@ -8,5 +8,5 @@ import org.springframework.data.jpa.repository.JpaRepository;
 
 public abstract interface UserRoleDao extends JpaRepository<UserRole, Long>
 {
-	public abstract List<UserRole> findByUserId(long paramLong);
+	public abstract List<UserRole> findByUserId(long userId);
 }

@@ -22,8 +22,8 @@ public class MobileLoginHandler {
 		return mobileLoginDao.findBySessionId(sessionId);
 	}
 
-	public MobileLoginUser getMobileLoginUserByUserName(String usernmae) {
-		return mobileLoginDao.findByUsername(usernmae);
+	public MobileLoginUser getMobileLoginUserByUserName(String username) {
+		return mobileLoginDao.findByUsername(username);
 	}
 	
 	public List<MobileLoginUser> listLoginUsers() {
