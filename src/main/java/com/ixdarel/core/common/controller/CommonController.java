@@ -56,7 +56,6 @@ public class CommonController {
 
 		Map<User, Date> lastActivityDates = new HashMap<User, Date>();
 
-		sessionRegistry.getAllPrincipals();
 		// For each user, keeps the latest last-request time across that user's non-expired
 		// sessions.
 		for(Object principal : sessionRegistry.getAllPrincipals()) {

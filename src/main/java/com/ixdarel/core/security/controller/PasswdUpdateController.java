@@ -5,7 +5,6 @@ import com.ixdarel.core.security.services.PasswordEncryption;
 import com.ixdarel.plugin.user.manager.dao.UserDao;
 import com.ixdarel.plugin.user.manager.entity.User;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -38,7 +37,6 @@ public class PasswdUpdateController
 		}
 		loginUser.setPassword(encodedPasswd);
 		User tmpUser = userDao.save(loginUser);
-		new HashMap<String, String>();
 		String updateResult = "success";
 		if (tmpUser == null)
 		{

@@ -1,6 +1,6 @@
 package com.ixdarel.core.security.filter;
 
-public abstract interface FilterConstForAuthentication
+public interface FilterConstForAuthentication
 {
 	public static final String	CHAR_SET			= "UTF-8";
 	public static final String	CONTENT_TYPE		= "application/json; charset=utf-8";

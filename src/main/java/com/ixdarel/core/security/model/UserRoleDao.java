@@ -6,7 +6,7 @@ import java.util.List;
 
 import org.springframework.data.jpa.repository.JpaRepository;
 
-public abstract interface UserRoleDao extends JpaRepository<UserRole, Long>
+public interface UserRoleDao extends JpaRepository<UserRole, Long>
 {
-	public abstract List<UserRole> findByUserId(long userId);
+	public List<UserRole> findByUserId(long userId);
 }

@@ -26,7 +26,7 @@ public class UserDetailsServiceImp implements UserDetailsService
 		User userFromDB = userService.getUserByName(username);
 		if (userFromDB == null)
 		{
-			throw new UsernameNotFoundException(new StringBuilder().append("Not found the specified user ('").append(username).append("')").toString());
+			throw new UsernameNotFoundException("Not found the specified user ('" + username + "')");
 		}
 		List<GrantedAuthority> userAuthorities = userRolesService.getAuthoritiesByUserId(userFromDB.getId());
 		return new UserDetailsImp(userFromDB.getUsername(), userFromDB.getPassword(), true, true, true, true, userAuthorities, userFromDB);
