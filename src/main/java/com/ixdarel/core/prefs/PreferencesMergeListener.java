@@ -42,15 +42,15 @@ public class PreferencesMergeListener implements ApplicationListener<ContextRefr
 	ResourceLoader resourceLoader;
 	private String[] configLocations;
 	private Resource[] classPaths;
-	PreferencesManager PreferencesManager;
+	PreferencesManager preferencesManager;
 
 	public PreferencesManager getPreferencesManager() {
-		return PreferencesManager;
+		return preferencesManager;
 	}
 
 	@Required
 	public void setPreferencesManager(PreferencesManager preferencesManager) {
-		PreferencesManager = preferencesManager;
+		this.preferencesManager = preferencesManager;
 	}
 
 	String charset = null;
@@ -147,7 +147,7 @@ public class PreferencesMergeListener implements ApplicationListener<ContextRefr
 			// A failed merge is printed and the loop continues. applied is still set to true at
 			// the end.
 			try {
-				PreferencesManager.mergeSystemPreference(item.getPackageName(), props);
+				preferencesManager.mergeSystemPreference(item.getPackageName(), props);
 			} catch (BackingStoreException e) {
 				e.printStackTrace();
 			}

@@ -36,9 +36,9 @@ public class PasswdUpdateController
 			return "error";
 		}
 		loginUser.setPassword(encodedPasswd);
-		User tmpUser = userDao.save(loginUser);
+		User savedUser = userDao.save(loginUser);
 		String updateResult = "success";
-		if (tmpUser == null)
+		if (savedUser == null)
 		{
 			updateResult = "error";
 		}
