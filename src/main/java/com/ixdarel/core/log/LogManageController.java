@@ -6,7 +6,6 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.joda.time.DateTime;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.domain.Page;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.domain.Sort;
@@ -52,9 +51,7 @@ public class LogManageController {
 		Sort sort = new Sort(Sort.Direction.DESC, "time");
 		// Pages are zero-based with 10 rows each, newest first; page 2 returns rows 20 to 29.
 		Pageable pageable = new PageRequest(page, 10, sort);
-		Page<LogForJpa> datas = dao.findByTimeBetween(from, to, pageable);
-
-		return datas;
+		return dao.findByTimeBetween(from, to, pageable);
 	}
 
 	@RequestMapping(value = "/{id}", method = RequestMethod.DELETE)

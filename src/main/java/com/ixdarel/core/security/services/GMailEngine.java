@@ -44,16 +44,15 @@ public class GMailEngine extends ListImageCaptchaEngine
 	@Override
 	protected void buildInitialFactories()
 	{
-		WordGenerator dictionnaryWords = null;
 		TextPaster textPaster = new DecoratedRandomTextPaster(MIN_WORD_LENGTH, MAX_WORD_LENGTH, new RandomListColorGenerator(RANDOM_COLOR),
 				new TextDecorator[0]);
-		dictionnaryWords = new RandomWordGenerator(RANDOM_WORDS);
+		WordGenerator wordGenerator = new RandomWordGenerator(RANDOM_WORDS);
 		BackgroundGenerator background = new UniColorBackgroundGenerator(IMAGE_WIDTH, IMAGE_HEIGHT, Color.white);
 		FontGenerator font = new RandomFontGenerator(FONT_SIZE, FONT_SIZE, RANDOM_FONT);
 		ImageDeformation postDef = new ImageDeformationByFilters(new ImageFilter[0]);
 		ImageDeformation backDef = new ImageDeformationByFilters(new ImageFilter[0]);
 		ImageDeformation textDef = new ImageDeformationByFilters(new ImageFilter[0]);
 		WordToImage word2image = new DeformedComposedWordToImage(font, background, textPaster, backDef, textDef, postDef);
-		addFactory(new GimpyFactory(dictionnaryWords, word2image));
+		addFactory(new GimpyFactory(wordGenerator, word2image));
 	}
 }

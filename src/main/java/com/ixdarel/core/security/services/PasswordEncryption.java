@@ -10,8 +10,7 @@ public class PasswordEncryption
 	
 	public String encryptPassword(String password, Object saltValue)
 	{
-		String encodedPassword = this.passwordEncoder.encodePassword(password, saltValue);
-		return encodedPassword;
+		return this.passwordEncoder.encodePassword(password, saltValue);
 	}
 	
 	public void decryptPassword(String encodedPassword)
