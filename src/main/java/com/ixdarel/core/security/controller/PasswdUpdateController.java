@@ -31,7 +31,7 @@ public class PasswdUpdateController
 		String encodedPasswd = passwordEncryption.encryptPassword(passwd.get("password"), 
 				loginUserName);
 		User loginUser = userDao.findUserByUsername(loginUserName);
-		if (!loginUser.getPassword().equals(passwordEncryption.encryptPassword(passwd.get("oldPassword"), loginUserName)))
+		if (!doCheck(passwd.get("oldPassword")))
 		{
 			return "error";
 		}
